@@ -52,12 +52,12 @@ public class DBHelper {
     public void opendatabase(){
     	boolean dbexist = checkdatabase();
 		if(dbexist) {
-		    String PATH="data/data/selrotix.briefly/databases/database.db";
+		    String PATH=myContext.getDatabasePath("database.db").getPath();
 		    myDatabase = SQLiteDatabase.openDatabase( PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		} else {
 		    createdatabase();
 		    System.out.println("Database doesn't exist");
-		    String PATH="data/data/selrotix.briefly/databases/database.db";		   
+		    String PATH=myContext.getDatabasePath("database.db").getPath();		   
 		    myDatabase = SQLiteDatabase.openDatabase( PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		}
     }   
@@ -73,7 +73,7 @@ public class DBHelper {
 	}
     
     private void copydatabase() throws IOException {
-    	String DB_PATH = "data/data/selrotix.briefly/databases/";
+    	String DB_PATH = myContext.getDatabasePath("database.db").getParent() + "/";
         File f=new File(DB_PATH);
         if (!f.exists()) {
         	f.mkdir();
