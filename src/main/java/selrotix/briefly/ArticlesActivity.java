@@ -15,6 +15,7 @@ public class ArticlesActivity extends Activity implements ActionBarSherlock.OnCr
 	SimpleCursorAdapter myAdapter;
 	String columns[] = { "title", "genre","time"};
 	int views[] = { R.id.title, R.id.genre, R.id.time};
+	appHelper cat;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,8 +23,13 @@ public class ArticlesActivity extends Activity implements ActionBarSherlock.OnCr
 		setTheme(R.style.Theme_Brieflystyle);
         mSherlock.setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 		mSherlock.setContentView(R.layout.articles_main);	
-		appHelper cat = new appHelper(this);
+		cat = new appHelper(this);
 		cat.getArticle(null,columns,views);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cat.db.closedatabase();
 	}
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {

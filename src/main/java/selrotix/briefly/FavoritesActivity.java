@@ -16,6 +16,7 @@ public class FavoritesActivity extends Activity implements ActionBarSherlock.OnC
 	SimpleCursorAdapter myAdapter;
 	String columns[] = { "title", "genre","time"};
 	int views[] = { R.id.title, R.id.genre, R.id.time};
+	appHelper cat;
 	ActionBarSherlock mSherlock = ActionBarSherlock.wrap(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,10 +24,15 @@ public class FavoritesActivity extends Activity implements ActionBarSherlock.OnC
 		setTheme(R.style.Theme_Brieflystyle);
         	mSherlock.setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 		mSherlock.setContentView(R.layout.articles_main);	
-		appHelper cat=new appHelper(this);
+		cat=new appHelper(this);
 		cat.getArticle("SELECT _id, title, genre, time, favorite FROM items WHERE favorite='1'", columns, views);
 		setTitle("Избранное");
 		}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cat.db.closedatabase();
+	}
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return mSherlock.dispatchCreateOptionsMenu(menu);

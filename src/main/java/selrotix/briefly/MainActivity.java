@@ -11,6 +11,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 public class MainActivity extends Activity implements ActionBarSherlock.OnCreateOptionsMenuListener {
 	ActionBarSherlock mSherlock = ActionBarSherlock.wrap(this);
+	appHelper app;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,8 +19,14 @@ public class MainActivity extends Activity implements ActionBarSherlock.OnCreate
 		setTheme(R.style.Theme_Brieflystyle);
         mSherlock.setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 		mSherlock.setContentView(R.layout.activity_main);		
-		appHelper app = new appHelper(this);		
+		app = new appHelper(this);		
 		app.install();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (app.db.myDatabase != null)
+			app.db.closedatabase();
 	}
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -64,7 +64,6 @@ public class appHelper {
 		});	
 		adapter = new SimpleCursorAdapter(context, R.layout.author,cursor,columns,views);		
 		list.setAdapter(adapter);
-		db.closedatabase();
 	}
 	public class LoadData extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progressDialog;
@@ -110,7 +109,6 @@ public class appHelper {
 		});	
 		adapter = new SimpleCursorAdapter(context, R.layout.articles,cursor,columns,views);		
 		list.setAdapter(adapter);
-		db.opendatabase();
 	}
 	
 	public void article(String query){
@@ -131,7 +129,7 @@ public class appHelper {
 		text= cursor.getString(0);
 		text=text.replace("\n", "\n\n");
 		txt.setText(text);
-		db.opendatabase();
+		db.closedatabase();
 	}
 	
 	public void shareArticle(){
