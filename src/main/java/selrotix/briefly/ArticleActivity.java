@@ -10,9 +10,6 @@ import com.actionbarsherlock.ActionBarSherlock;
 import com.actionbarsherlock.view.MenuItem;
 
 public class ArticleActivity extends Activity implements ActionBarSherlock.OnCreateOptionsMenuListener {
-	public ArticleActivity() {
-	}
-	
 	ActionBarSherlock mSherlock = ActionBarSherlock.wrap(this);
 	appHelper cat;
 	String title,text;
