@@ -104,7 +104,7 @@ public class appHelper {
 	               intent.putExtra("_id", cursor.getInt(0));	                
 	               intent.putExtra("title", cursor.getString(1));
 	               intent.putExtra("favorite", cursor.getInt(4));	
-	               activity.startActivity(intent);;               
+	               activity.startActivity(intent);               
 			}
 		});	
 		adapter = new SimpleCursorAdapter(context, R.layout.articles,cursor,columns,views);		
@@ -136,8 +136,7 @@ public class appHelper {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
    	    shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-        String shareMessage= text;
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(shareIntent, "Поделиться"));
     }
 	
