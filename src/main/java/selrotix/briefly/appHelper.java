@@ -52,7 +52,7 @@ public class appHelper {
 		query = "SELECT _id, short, title, years FROM authors";
 		cursor = db.query(query);
 		cursor.moveToFirst();
-		list = (ListView) activity.findViewById(R.id.authorsList);
+		list = activity.findViewById(R.id.authorsList);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                cursor.moveToPosition(position);              
@@ -96,7 +96,7 @@ public class appHelper {
 			query = "SELECT _id, title, genre, time, favorite FROM items WHERE author='"+_id+"'";
 		cursor = db.query(query);
 		cursor.moveToFirst();
-		list = (ListView) activity.findViewById(R.id.articlesList);
+		list = activity.findViewById(R.id.articlesList);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {             
 	               cursor.moveToPosition(position);
@@ -121,7 +121,7 @@ public class appHelper {
 		query = "SELECT text FROM items WHERE _id='"+_id+"'";
 		
 		activity.setTitle(title);
-		TextView txt = (TextView)activity.findViewById(R.id.text);
+		TextView txt = activity.findViewById(R.id.text);
 		Typeface font = Typeface.createFromAsset(activity.getAssets(), "georgia.ttf");		
 		txt.setTypeface(font);		
 		cursor = db.query(query);
